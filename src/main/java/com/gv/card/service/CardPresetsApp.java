@@ -53,7 +53,7 @@ public class CardPresetsApp {
     }
 
     // The card's own code, which here only holds its current preset
-    private static final StateObserver CARD = new StateObserver() {
+    public static final StateObserver CARD = new StateObserver() {
         @Override
         public void updated(StateChangeEvent event) {
         }

@@ -7,9 +7,7 @@ import com.gv.card.service.CardPresetsApp;
 import com.gv.card.service.commons.key.Key;
 import com.gv.card.service.commons.message.RuntimeMessage;
 import com.gv.card.service.features.globalpresets.common.GlobalPresetsConstants;
-import com.gv.card.service.tracker.api.state.StateChangeEvent;
 import com.gv.card.service.tracker.api.state.client.StateHandler;
-import com.gv.card.service.tracker.api.state.client.StateObserver;
 import com.miranda.icontrol.service.MTChoiceInfo;
 import com.miranda.icontrol.service.MTParameter;
 import com.miranda.icontrol.service.MTStatusInfo;
@@ -20,19 +18,11 @@ import org.junit.Test;
 
 /**
  * GlobalPresetsFeature on the real tracker, started as CardPresetsApp starts it (2 factory
- * presets, 4 user presets, prefix "User", probe path 1), seen by another observer of the card.
+ * presets, 4 user presets, prefix "User", probe path 1), seen by the card's own code.
  */
 public class GlobalPresetsFeatureTest {
 
-    private final StateHandler card = CardPresetsApp.startCard().createHandler(new StateObserver() {
-        @Override
-        public void updated(StateChangeEvent event) {
-        }
-
-        @Override
-        public void requested(StateChangeEvent event) {
-        }
-    });
+    private final StateHandler card = CardPresetsApp.startCard().createHandler(CardPresetsApp.CARD);
 
     private void set(Key key, String value) {
         RuntimeMessage message = new RuntimeMessage();
