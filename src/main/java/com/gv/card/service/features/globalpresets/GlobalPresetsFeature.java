@@ -302,6 +302,7 @@ public class GlobalPresetsFeature extends AbstractFeature {
 		}
 	}
 	private void updateCurrentUserPresetKeyInfo(int presetIndex, String presetName) {
+		if (currentUserPresetKey==null) return;
 		MTParameter paramCurrentUser = (MTParameter) getStateHandler().get(currentUserPresetKey.info());
 		if (paramCurrentUser != null) {
 			// Status entries are updated only when the current preset parameter holds an

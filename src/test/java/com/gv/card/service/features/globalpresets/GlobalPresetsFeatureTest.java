@@ -7,6 +7,7 @@ import com.gv.card.service.CardPresetsApp;
 import com.gv.card.service.commons.key.Key;
 import com.gv.card.service.commons.message.RuntimeMessage;
 import com.gv.card.service.features.globalpresets.common.GlobalPresetsConstants;
+import com.gv.card.service.tracker.StateTracker;
 import com.gv.card.service.tracker.api.state.client.StateHandler;
 import com.miranda.icontrol.service.MTChoiceInfo;
 import com.miranda.icontrol.service.MTParameter;
@@ -71,6 +72,18 @@ public class GlobalPresetsFeatureTest {
             assertEquals("User 2", friendlyLabels(GlobalPresetsConstants.USER_PRESET_SELECT.info())[3]);
             assertEquals("User 2", friendlyLabels(CardPresetsApp.PROBE_SELECT.info())[1]);
         }
+    }
+
+    @Test
+    public void userPresetNameRenamesThePresetWithoutACurrentPresetKey() {
+        StateTracker tracker = new StateTracker();
+        new GlobalPresetsFeature(tracker::createHandler, CardPresetsApp.USER_PRESETS_NUMBER, null, "User", "User", CardPresetsApp.USER_PRESET_NAME_KEYS).init();
+        StateHandler card = tracker.createHandler(CardPresetsApp.CARD);
+        RuntimeMessage message = new RuntimeMessage();
+        message.addParameter(CardPresetsApp.USER_PRESET_NAME_KEYS[0].name(), "Live");
+        card.set(message);
+        MTChoiceInfo info = (MTChoiceInfo) ((MTParameter) card.get(GlobalPresetsConstants.USER_PRESET_SELECT.info())).getValue();
+        assertEquals("User 1 (Live)", info.choices[0].getFriendlyLabel());
     }
 
     @Test
