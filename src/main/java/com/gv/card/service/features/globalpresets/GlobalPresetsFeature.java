@@ -88,7 +88,7 @@ public class GlobalPresetsFeature extends AbstractFeature {
 	public void setProbePresetSelectKey(Key probePresetSelectKey, int pathIndex){
 		this.probePresetSelectKey=probePresetSelectKey;
 		// For example, pathIndex 2 gives "Save Probe 2 To".
-		this.probePresetSelectLabel=String.format("Save Probe %s To", pathIndex);
+		this.probePresetSelectLabel=String.format(GlobalPresetsConstants.PROBE_SELECT_LABEL, pathIndex);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class GlobalPresetsFeature extends AbstractFeature {
 		RuntimeMessage infoMessage = new RuntimeMessage();
 		MTChoiceInfo chInfo = new MTChoiceInfo();
 
-		chInfo.name = "Card Preset Select";
+		chInfo.name = GlobalPresetsConstants.USER_PRESET_SELECT_LABEL;
 		// Choices list the factory presets first and then the user presets, so user preset j sits
 		// at index factory size + j - 1. With 2 factory and 3 user presets there are 5 choices and
 		// "prefix 1" is at index 2. Other methods rely on this layout.
