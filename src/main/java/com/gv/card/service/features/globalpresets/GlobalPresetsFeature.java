@@ -307,13 +307,12 @@ public class GlobalPresetsFeature extends AbstractFeature {
 		if (paramCurrentUser != null) {
 			// Status entries are updated only when the current preset parameter holds an
 			// MTStatusInfo.
-			if (!((paramCurrentUser.getValue()) instanceof MTStatusInfo)) {
+			if (!(paramCurrentUser.getValue() instanceof MTStatusInfo)) {
 				return;
 			}
 			MTStatusInfo statusInfo = (MTStatusInfo) paramCurrentUser.getValue();
 			// User presets are taken to be the last userPresetsNumber entries of the status array.
-			// With 10 entries and 4 user presets, presetIndex 1 maps to 7 - 4 + 1 = 7... that is,
-			// 10 - 4 + 1 = 7.
+			// With 10 entries and 4 user presets, presetIndex 1 maps to 10 - 4 + 1 = 7.
 			int statusInfoIndex = statusInfo.status.length - userPresetsNumber + presetIndex;
 
 			if (!statusInfo.status[statusInfoIndex].getFriendlyMessage().equals(presetName)) {
