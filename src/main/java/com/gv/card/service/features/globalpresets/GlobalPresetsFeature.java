@@ -203,8 +203,8 @@ public class GlobalPresetsFeature extends AbstractFeature {
 		return index;
 	}
 
-	private void updateUserPresetAlarm(RuntimeMessage event) {
-		String currentUserPresetName = event.getStringParameter(currentUserPresetKey.name()).trim();
+	private void updateUserPresetAlarm(RuntimeMessage state) {
+		String currentUserPresetName = state.getStringParameter(currentUserPresetKey.name()).trim();
 
 		MTParameter param = (MTParameter) getStateHandler().get(GlobalPresetsConstants.USER_PRESET_SELECT.info());
 
@@ -212,17 +212,17 @@ public class GlobalPresetsFeature extends AbstractFeature {
 
 		RuntimeMessage update = new RuntimeMessage();
 
-		for (int userIndex = 0; userIndex < choiceInfo.choices.length; userIndex++) {
+		for (int choiceIndex = 0; choiceIndex < choiceInfo.choices.length; choiceIndex++) {
 			// This matches on the choice value label, not the friendly label, against the trimmed
 			// current preset name.
-			if (choiceInfo.choices[userIndex].label.equals(currentUserPresetName)) {
+			if (choiceInfo.choices[choiceIndex].label.equals(currentUserPresetName)) {
 				// user presets follow the factory presets in the choice list
-				int nameIndex = userIndex - factoryPresetsList.size();
+				int nameIndex = choiceIndex - factoryPresetsList.size();
 				// Matches that fall on factory presets give a negative nameIndex and drop through
 				// to the fallback below.
 				if (nameIndex >= 0 && nameIndex < userPresetNameKeys.size()) {
 					Key userNameKey = userPresetNameKeys.get(nameIndex);
-					String userPresetName = event.getStringParameter(userNameKey.name()).trim();
+					String userPresetName = state.getStringParameter(userNameKey.name()).trim();
 					update.addParameter(currentPresetAlarmKey.name(), userPresetName);
 					getStateHandler().set(update);
 					return;
