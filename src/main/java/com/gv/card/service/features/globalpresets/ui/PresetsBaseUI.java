@@ -52,7 +52,7 @@ public abstract class PresetsBaseUI extends JPanel implements ActionListener, Pr
     private List<String> allPresetsList = new ArrayList<>();
 
     // Names of the factory presets, which cannot be saved over
-    private List<String> factoryPresetsList = Collections.<String> emptyList();
+    private List<String> factoryPresetsList = Collections.emptyList();
 
     public PresetsBaseUI(MTGenericPanelInterface owner, int numberOfConfigurablePresets, List<Key> presetNameKeys, Key currentPresetKey) {
         this.owner = owner;
@@ -167,8 +167,8 @@ public abstract class PresetsBaseUI extends JPanel implements ActionListener, Pr
     private String getUserPresetLabel() {
         try {
             // This combo index counts factory presets too, so it indexes allPresetsList directly.
-            int userIndex = comboSelectPreset.getIntValue();
-            return allPresetsList.get(userIndex);
+            int presetIndex = comboSelectPreset.getIntValue();
+            return allPresetsList.get(presetIndex);
         } catch (Exception e) {
             // Any failure gives an empty label so the confirmation still appears.
             log.error("[getUserPresetLabel]", e);
@@ -224,9 +224,8 @@ public abstract class PresetsBaseUI extends JPanel implements ActionListener, Pr
             return;
         }
         try {
-            String presetValue = getSelectedUserValueFromProxy(GlobalPresetsConstants.USER_PRESET_SELECT.name());
             // Send selected user preset to the load preset parameter
-            owner.getProxy().setParameter(GlobalPresetsConstants.PRESET_LOAD.name(), "SET", presetValue);
+            owner.getProxy().setParameter(GlobalPresetsConstants.PRESET_LOAD.name(), "SET", getSelectedUserValueFromProxy(GlobalPresetsConstants.USER_PRESET_SELECT.name()));
         } catch (Exception e) {
             log.error("[loadPreset]", e);
         }
